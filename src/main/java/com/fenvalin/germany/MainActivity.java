@@ -490,8 +490,9 @@ public class MainActivity extends Activity {
 							String[] arrData = chitiet_info_liked.getTag()
 									.toString().split("#@@");
 							// Field 0 is the like state. Clicking rebuilds the tag with the
-							// flipped flag and fields 1 to 4 kept, then writes the new state for
+							// flipped flag and fields 1 to 5 kept, then writes the new state for
 							// row _id.
+							String rowTenfile = arrData.length >= 6 ? arrData[5] : "";
 							if (Integer.parseInt(arrData[0]) > 0)
 							// đã like nên khi click vào là unlike
 							{
@@ -499,7 +500,7 @@ public class MainActivity extends Activity {
 								chitiet_info_liked.setTag("0#@@" + arrData[1]
 										+ "#@@" + arrData[2] + "#@@"
 										+ arrData[3]
-										+ "#@@" + arrData[4]+ "#@@" + sTenfile);
+										+ "#@@" + arrData[4]+ "#@@" + rowTenfile);
 								chitiet_info_liked.setImageResource(getDrawable(v
 										.getContext(), "star_unlike"));
 								dbAdapter.updateRowLiked(Integer
@@ -510,7 +511,7 @@ public class MainActivity extends Activity {
 								chitiet_info_liked.setTag("1#@@" + arrData[1]
 										+ "#@@" + arrData[2] + "#@@"
 										+ arrData[3]
-										+ "#@@" + arrData[4]+ "#@@" + sTenfile);
+										+ "#@@" + arrData[4]+ "#@@" + rowTenfile);
 								chitiet_info_liked.setImageResource(getDrawable(v
 										.getContext(), "star_like"));
 								dbAdapter.updateRowLiked(Integer
