@@ -73,6 +73,7 @@ public class VoiceActivity extends Activity {
         // with the text.
         intent.putExtra("android.speech.extra.GET_AUDIO_FORMAT", "audio/AMR");
         intent.putExtra("android.speech.extra.GET_AUDIO", true);
+        startActivityForResult(intent, 0);
     }
 
     @Override
