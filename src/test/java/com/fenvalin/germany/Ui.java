@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.SpeechRecognizer;
@@ -99,10 +101,12 @@ final class Ui {
         List<String> names = new ArrayList<>();
         List<DataSource> sources = new ArrayList<>();
         DataSource.setFileDescriptorTransform((fd, offset) -> "offset " + offset);
-        for (String name : RuntimeEnvironment.getApplication().getAssets().list("sounds")) {
-            names.add("sounds/" + name);
-            sources.add(DataSource.toDataSource("offset "
-                    + RuntimeEnvironment.getApplication().getAssets().openFd("sounds/" + name).getStartOffset()));
+        AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
+        for (String name : assets.list("sounds")) {
+            try (AssetFileDescriptor sound = assets.openFd("sounds/" + name)) {
+                names.add("sounds/" + name);
+                sources.add(DataSource.toDataSource("offset " + sound.getStartOffset()));
+            }
         }
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             played.add(names.get(sources.indexOf(source)));
