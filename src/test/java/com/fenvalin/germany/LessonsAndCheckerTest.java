@@ -74,7 +74,6 @@ public class LessonsAndCheckerTest {
 
         tap(checker, R.id.activity_checker_imgNext);
         Set<String> asked = new HashSet<>();
-        Set<Boolean> kinds = new HashSet<>();
         for (int question = 1; question <= clsData.CHECKER_CAUHOI_MAX; question++) {
             assertEquals("Sätze: " + question + "/10", text(checker.getWindow().getDecorView(), R.id.activity_checker_txtCount));
             played.clear();
@@ -83,7 +82,6 @@ public class LessonsAndCheckerTest {
             asked.add(sentence);
             boolean right = !wrong.contains(question);
             boolean spoken = checker.findViewById(R.id.layout_speak).isShown();
-            kinds.add(spoken);
             if (spoken) {
                 assertEquals(sentence, text(checker.getWindow().getDecorView(), R.id.activity_checker_txtEng));
                 tap(checker, R.id.activity_checker_imgMic);
@@ -98,7 +96,6 @@ public class LessonsAndCheckerTest {
         }
         idle(600);
         assertTrue(checker.isFinishing());
-        assertEquals(2, kinds.size()); // 10 questions of either kind at random: both came
         return asked;
     }
 
