@@ -83,16 +83,31 @@ public class SentenceRowsTest {
     }
 
     @Test
-    public void searchRowKeepsItsOwnSoundAfterAStarTap() throws Exception {
+    public void searchRowsActLikeTopicRowsAndKeepTheirOwnSoundAfterAStarTap() throws Exception {
         main = startMain();
         ((EditText) main.findViewById(R.id.txtMainFilter)).setText("Where is the");
         idle(0);
         View row = row(main.findViewById(R.id.listViewFilter), 0);
         assertEquals("Wo ist die Apotheke?", text(row, R.id.chitiet_info_vie));
+        tap(row.findViewById(R.id.chitiet_info_vie));
+        assertTrue(row.findViewById(R.id.chitiet_info_layout_eng).isShown());
         tap(row.findViewById(R.id.chitiet_info_liked));
         recordSounds();
         tap(row.findViewById(R.id.chitiet_info_sound));
         assertEquals(Arrays.asList("sounds/suckhoe04.mp3"), played);
+
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        tap(row.findViewById(R.id.chitiet_info_mic));
+        Dialog popup = dialog();
+        assertEquals("Where is the pharmacy?", text(popup.getWindow().getDecorView(), R.id.popup_voice_txtEng));
+        tap(popup.findViewById(R.id.popup_voice_imgMic));
+        hear("where is the farmacy");
+        String wrong = text(popup.getWindow().getDecorView(), R.id.popup_voice_txtCheckResult);
+        assertTrue(wrong.endsWith(": where is the farmacy"));
+        hear("Where is the pharmacy");
+        String right = text(popup.getWindow().getDecorView(), R.id.popup_voice_txtCheckResult);
+        assertFalse(right.isEmpty() || right.contains("pharmacy") || right.equals(wrong));
+
         assertEquals(1, list(openTopic(1)).getCount());
     }
 
