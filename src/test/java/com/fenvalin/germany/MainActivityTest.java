@@ -79,7 +79,7 @@ public class MainActivityTest {
     @Test
     public void settingsMenuShowsAboutAndOpensTheStore() {
         MainActivity main = startMain();
-        PopupMenu popup = openSettings(main, R.id.action_about);
+        openSettings(main, R.id.action_about);
         Dialog about = dialog();
         assertTrue(about.isShowing());
         tap(about.findViewById(R.id.popup_about_imgBack));
@@ -102,12 +102,11 @@ public class MainActivityTest {
         assertEquals(web.getData(), shadowOf(main).getNextStartedActivity().getData());
     }
 
-    private PopupMenu openSettings(MainActivity main, int item) {
+    private void openSettings(MainActivity main, int item) {
         tap(main, R.id.imgSetting);
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         assertTrue(shadowOf(popup).isShowing());
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
-        return popup;
     }
 
     @Test
