@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -78,14 +78,21 @@ public class VoiceActivity extends Activity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // A cancelled or failed recognition comes back with no data.
+        if (resultCode != RESULT_OK) {
+            return;
+        }
         // EXTRA_RESULTS holds the candidate transcriptions. getData() carries the URI of the
-        // recorded audio.
+        // recorded audio, when the recognizer returns any.
         ArrayList<String> textMatchList = data.getExtras().getStringArrayList(RecognizerIntent.EXTRA_RESULTS);
         Uri audioUri = data.getData();
         ContentResolver contentResolver = getContentResolver();
         try {
-            InputStream filestream = contentResolver.openInputStream(audioUri);
-        } catch (FileNotFoundException e) {
+            if (audioUri != null) {
+                InputStream filestream = contentResolver.openInputStream(audioUri);
+                filestream.close();
+            }
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

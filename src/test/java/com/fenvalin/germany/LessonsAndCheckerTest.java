@@ -191,6 +191,9 @@ public class LessonsAndCheckerTest {
         Intent result = new Intent().setData(Uri.fromFile(audio))
                 .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, matches);
         shadowOf(voice).receiveResult(asked.intent, Activity.RESULT_OK, result);
+        shadowOf(voice).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(voice).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, matches)); // text alone
         assertFalse(voice.isFinishing());
     }
 }
