@@ -116,6 +116,17 @@ public class CategoryActivity extends Activity {
 		else
 			showData2ListView();
 	}
+	// Leaving the screen frees the recognizer, the player, the list's cursor and the database.
+	@Override
+	protected void onDestroy() {
+		sr.destroy();
+		if (mPlayer != null)
+			mPlayer.release();
+		if (_DisplayChudeCursorAdapter != null)
+			_DisplayChudeCursorAdapter.getCursor().close();
+		dbAdapter.close();
+		super.onDestroy();
+	}
 	private void iniData() {
 		sr = SpeechRecognizer.createSpeechRecognizer(this);
 		sr.setRecognitionListener(new listener());
@@ -458,6 +469,9 @@ public class CategoryActivity extends Activity {
 			// Any failure here, including a missing asset, ends in the toast rather than an
 			// exception.
 			afd = getAssets().openFd("sounds/"+s);
+			// The player of the previous tap is freed before a new one takes its place.
+			if (mPlayer != null)
+				mPlayer.release();
 			mPlayer = new MediaPlayer();
 			mPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(), afd.getLength());
 			// The descriptor can be closed once setDataSource has taken the offset and length.

@@ -137,6 +137,22 @@ public class CheckerActivity extends Activity {
 
         this.iniData();
     }
+
+    /**
+     * Leaving the screen stops the timer and frees the recognizer and the player, so nothing runs
+     * on a closed quiz.
+     */
+    @Override
+    protected void onDestroy() {
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
+        sr.destroy();
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
+        super.onDestroy();
+    }
     //endregion
 
     /**
@@ -472,6 +488,10 @@ public class CheckerActivity extends Activity {
             // Sounds are read from assets/sounds/. Any failure, such as a missing file, shows the
             // toast instead of playing.
             AssetFileDescriptor afd = getAssets().openFd("sounds/" + fileName);
+            // The player of the previous tap is freed before a new one takes its place.
+            if (mPlayer != null) {
+                mPlayer.release();
+            }
             mPlayer = new MediaPlayer();
             mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             // The descriptor is closed once setDataSource has taken the file range.

@@ -31,6 +31,10 @@ public class DbAdapter {
 		return this;
 	}
 
+	public void close() {
+		db.close();
+	}
+
 	public void copyDataBase(Context context) throws IOException {
 		InputStream input = context.getAssets().open(DB_NAME);
 		OutputStream output = new FileOutputStream(DB_PATH + DB_NAME);

@@ -680,7 +680,10 @@ public class MainActivity extends Activity {
 
 			AssetFileDescriptor descriptor;
 			descriptor = getAssets().openFd("sounds/" + pathSound);
-			// Each play creates a new player and overwrites mPlayer.
+			// Each play creates a new player; the one of the previous play is freed first.
+			if (mPlayer != null) {
+				mPlayer.release();
+			}
 			mPlayer = new MediaPlayer();
 			mPlayer.setDataSource(descriptor.getFileDescriptor(),
 					descriptor.getStartOffset(), descriptor.getLength());
@@ -746,6 +749,16 @@ public class MainActivity extends Activity {
 		}
 
 		return super.onOptionsItemSelected(item);
+	}
+
+	// Leaving the screen frees the recognizer and the player.
+	@Override
+	protected void onDestroy() {
+		sr.destroy();
+		if (mPlayer != null) {
+			mPlayer.release();
+		}
+		super.onDestroy();
 	}
 
 	boolean doubleBackToExitPressedOnce = false;

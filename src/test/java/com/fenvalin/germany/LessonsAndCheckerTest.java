@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.speech.RecognizerIntent;
+import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -195,5 +198,24 @@ public class LessonsAndCheckerTest {
         shadowOf(voice).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, matches)); // text alone
         assertFalse(voice.isFinishing());
+    }
+
+    @Test
+    public void leavingTheCheckerStopsItsTimerAndFreesItsRecognizerAndPlayers() {
+        clsData.luachonChecker_PHANLOAI = clsData.luachonChecker.CHU_DE.toString();
+        clsData.luachonChecker_MABAI = "THOITIET";
+        CheckerActivity checker = start(CheckerActivity.class, null);
+        SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        tap(checker, R.id.activity_checker_imgNext);
+        tap(checker, R.id.activity_checker_imgSound);
+        tap(checker, R.id.activity_checker_imgSound);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+
+        destroy(checker);
+        assertTrue(shadowOf(recognizer).isDestroyed());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
+        String score = text(checker.getWindow().getDecorView(), R.id.activity_checker_txtDiem);
+        idle(clsData.POINT_MAX);
+        assertEquals(score, text(checker.getWindow().getDecorView(), R.id.activity_checker_txtDiem));
     }
 }

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,7 +80,9 @@ public class SentenceRowsTest {
                 ShadowToast.getTextOfLatestToast());
         recordSounds();
         tap(row.findViewById(R.id.chitiet_info_sound));
-        assertEquals(Arrays.asList("sounds/ketban03.mp3"), played);
+        tap(row.findViewById(R.id.chitiet_info_sound));
+        assertEquals(Arrays.asList("sounds/ketban03.mp3", "sounds/ketban03.mp3"), played);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
     }
 
     @Test
@@ -95,6 +98,8 @@ public class SentenceRowsTest {
         recordSounds();
         tap(row.findViewById(R.id.chitiet_info_sound));
         assertEquals(Arrays.asList("sounds/suckhoe04.mp3"), played);
+        tap(row.findViewById(R.id.chitiet_info_sound));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
 
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         tap(row.findViewById(R.id.chitiet_info_mic));

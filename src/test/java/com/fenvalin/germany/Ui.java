@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.SpeechRecognizer;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
@@ -24,20 +26,32 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** What the tests do as a user would: start screens, tap, speak, press back. */
 final class Ui {
     /** Sounds that MediaPlayer was given, as "sounds/<file>". */
     static final List<String> played = new ArrayList<>();
+    /** The players made since recordSounds, in order. */
+    static final List<MediaPlayer> players = new ArrayList<>();
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
     private Ui() {
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
         idle(100);
-        return activity;
+        return controller.get();
+    }
+
+    /** The user leaves the screen for good. */
+    static void destroy(Activity activity) {
+        controllers.remove(activity).pause().stop().destroy();
+        idle(0);
     }
 
     static MainActivity startMain() {
@@ -98,6 +112,8 @@ final class Ui {
     /** Lets MediaPlayer play the app's sounds and records which one each play asks for. */
     static void recordSounds() throws Exception {
         played.clear();
+        players.clear();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         List<String> names = new ArrayList<>();
         List<DataSource> sources = new ArrayList<>();
         DataSource.setFileDescriptorTransform((fd, offset) -> "offset " + offset);
