@@ -51,10 +51,16 @@ public class LearningActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// filled here so that a score saved by a checker run shows on coming back
-		listViewLearning.setAdapter(new SimpleCursorAdapter(this, R.layout.learning_item,
-				dbAdapter.fetchDataLearning(), new String[] { "tenbai", "diem" },
-				new int[] { R.id.learning_item_tenbai, R.id.learning_item_diem }, 0));
+		// filled here so that a score saved by a checker run shows on coming back; changeCursor
+		// closes the cursor it replaces
+		SimpleCursorAdapter adapter = (SimpleCursorAdapter) listViewLearning.getAdapter();
+		if (adapter == null) {
+			listViewLearning.setAdapter(new SimpleCursorAdapter(this, R.layout.learning_item,
+					dbAdapter.fetchDataLearning(), new String[] { "tenbai", "diem" },
+					new int[] { R.id.learning_item_tenbai, R.id.learning_item_diem }, 0));
+		} else {
+			adapter.changeCursor(dbAdapter.fetchDataLearning());
+		}
 	}
 
 	@Override

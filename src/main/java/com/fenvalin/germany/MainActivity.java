@@ -357,7 +357,7 @@ public class MainActivity extends Activity {
 			layout_Learning.setVisibility(View.VISIBLE);
 		}
 
-		dbAdapter.fetchDataLearning();
+		dbAdapter.fetchDataLearning().close();
 		// The count restarts with each new cursor, so shading starts over for each search.
 		iCount = 0;
 		// load du lieu
@@ -366,8 +366,13 @@ public class MainActivity extends Activity {
 		if (cursor == null) {
 			return;
 		}
+		// The cursor of the list that is replaced is closed.
+		Cursor oldCursor = _DisplayCursorAdapter == null ? null : _DisplayCursorAdapter.getCursor();
 		_DisplayCursorAdapter = new DisplayCursorAdapter(this, cursor);
 		listViewFilter.setAdapter(_DisplayCursorAdapter);
+		if (oldCursor != null) {
+			oldCursor.close();
+		}
 
 	}
 

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.view.View;
+import android.widget.CursorAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -52,12 +54,14 @@ public class MainActivityTest {
         ListView list = main.findViewById(R.id.listViewFilter);
         filter.setText("Regenschirm");
         idle(0);
+        Cursor umbrella = ((CursorAdapter) list.getAdapter()).getCursor();
         assertTrue(list.isShown());
         assertFalse(main.findViewById(R.id.layout_Learning).isShown());
         assertEquals(1, list.getCount());
         assertEquals("Take an umbrella.", text(row(list, 0), R.id.chitiet_info_eng));
         filter.setText("");
         idle(0);
+        assertTrue(umbrella.isClosed());
         assertFalse(list.isShown());
         assertTrue(main.findViewById(R.id.gridViewMain).isShown());
     }
