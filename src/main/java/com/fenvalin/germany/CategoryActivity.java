@@ -216,8 +216,8 @@ public class CategoryActivity extends Activity {
 		// and a cursor already moved to the correct position
 		@Override
 		public void bindView(final View view, Context context, final Cursor cursor) {
-			//add Count
-			iCount++;
+			// iCount is the row's number, counted from 1
+			iCount = cursor.getPosition() + 1;
 			
 			TextView eng = (TextView) view.findViewById(R.id.chitiet_info_eng);
 			TextView vie = (TextView) view.findViewById(R.id.chitiet_info_vie);
@@ -229,12 +229,13 @@ public class CategoryActivity extends Activity {
 			final LinearLayout llEng = (LinearLayout) view.findViewById(R.id.chitiet_info_layout_eng);
 			final LinearLayout llVie = (LinearLayout) view.findViewById(R.id.chitiet_info_layout_vie);
 			
-			// Both panels start hidden on every bind, since views are reused across rows.
+			// Both panels start hidden on every bind, since views are reused across rows, and
+			// the tag says so.
 			llVie.setVisibility(View.GONE);
 			llEng.setVisibility(View.GONE);
+			llVie.setTag("1");
 			
-			// iCount counts bindView calls since the last list fill, so the parity that picks the
-			// row colour follows bind order, not cursor position.
+			// The parity of the row's number picks the row colour.
 			if(iCount %2==0)
 				l.setBackgroundResource(R.color.color_background);
 			else

@@ -393,7 +393,7 @@ public class MainActivity extends Activity {
 		@Override
 		public void bindView(final View view, final Context context, final Cursor cursor) {
 			// get du lieu for control
-			iCount = iCount + 1;
+			iCount = cursor.getPosition() + 1;
 			TextView txtEng= (TextView) view
 					.findViewById(R.id.chitiet_info_eng);
 			TextView txtVie = (TextView) view
@@ -414,7 +414,7 @@ public class MainActivity extends Activity {
 					.findViewById(R.id.chitiet_info_layout_vie);
 			chitiet_info_layout_vie.setVisibility(View.GONE);
 			chitiet_info_layout_eng.setVisibility(View.GONE);
-
+			chitiet_info_layout_vie.setTag("1");
 
 
 			// set background cho layout
