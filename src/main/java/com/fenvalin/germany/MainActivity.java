@@ -310,12 +310,14 @@ public class MainActivity extends Activity {
 
 		}
 		if (isCopyData) {
-			// The copy runs 3000 ms later on the main thread. Exceptions are only printed.
+			// The copy runs 3000 ms later on the main thread, unless a copy has succeeded by then,
+			// so it does not overwrite what was saved since. Exceptions are only printed.
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					try {
-						dbAdapter.copyDataBase(getApplicationContext());
+						if (clsData.CONFIG_FIRSTTIME == 0)
+							dbAdapter.copyDataBase(getApplicationContext());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -56,7 +56,6 @@ public class SentenceRowsTest {
     @Test
     public void aLikeIsStoredListedUnderGefallenAndKeptAfterARestart() {
         main = startMain();
-        idle(3500); // the first start copies again 3 s later
         View row = row(list(openTopic(3)), 1);
         tap(row.findViewById(R.id.chitiet_info_liked));
         assertTrue(row.findViewById(R.id.chitiet_info_liked).getTag().toString().startsWith("1#@@"));
