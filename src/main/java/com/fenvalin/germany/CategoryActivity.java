@@ -55,7 +55,6 @@ public class CategoryActivity extends Activity {
 	private DbAdapter dbAdapter;
 	private DisplayChudeCursorAdapter _DisplayChudeCursorAdapter;
 	private Resources resources;
-	private int iCount=0;
 	private String DETAIL_ENG="";
 	
 	//Popup-Dialog
@@ -158,8 +157,6 @@ public class CategoryActivity extends Activity {
 	
 	//-----------------LISTVIEW------------------
 	private void showData2ListView() {
-		// Reset so the row colour alternation starts again for a fresh list.
-		iCount=0;
 		Cursor cursor;
 		// The favourites topic lists liked rows instead of rows of one topic.
 		if(clsData.SELECTED_CHUDE.equals(clsData.chudeTiengAnh.YEUTHICH.toString())){
@@ -180,7 +177,6 @@ public class CategoryActivity extends Activity {
 		listViewCategory.setAdapter(_DisplayChudeCursorAdapter);
 	}
 	private void showData2ListViewBaitap() {
-		iCount=0;
 		Cursor cursor;
 		cursor=dbAdapter.fetchDanhsachCauLearning(clsData.SELECTED_MABAI);
 		if (cursor == null) {
@@ -217,7 +213,7 @@ public class CategoryActivity extends Activity {
 		@Override
 		public void bindView(final View view, Context context, final Cursor cursor) {
 			// iCount is the row's number, counted from 1
-			iCount = cursor.getPosition() + 1;
+			int iCount = cursor.getPosition() + 1;
 			
 			TextView eng = (TextView) view.findViewById(R.id.chitiet_info_eng);
 			TextView vie = (TextView) view.findViewById(R.id.chitiet_info_vie);

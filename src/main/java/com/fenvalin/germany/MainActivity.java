@@ -84,7 +84,6 @@ public class MainActivity extends Activity {
 	private LinearLayout layout_Learning;
 	private ImageButton imgLearning, imgSetting;
 	private DisplayCursorAdapter _DisplayCursorAdapter;
-	private int iCount = 0;
 	private SpeechRecognizer sr;
 	private String DETAIL_ENG = "";
 	private String sLineFile = "";
@@ -360,8 +359,6 @@ public class MainActivity extends Activity {
 		}
 
 		dbAdapter.fetchDataLearning().close();
-		// The count restarts with each new cursor, so shading starts over for each search.
-		iCount = 0;
 		// load du lieu
 		Cursor cursor =dbAdapter.fetchTimkiem(sKeyworkFilter,0);
 		// With no cursor, the previous adapter stays on the list.
@@ -395,7 +392,7 @@ public class MainActivity extends Activity {
 		@Override
 		public void bindView(final View view, final Context context, final Cursor cursor) {
 			// get du lieu for control
-			iCount = cursor.getPosition() + 1;
+			int iCount = cursor.getPosition() + 1;
 			TextView txtEng= (TextView) view
 					.findViewById(R.id.chitiet_info_eng);
 			TextView txtVie = (TextView) view
