@@ -97,7 +97,7 @@ public class CategoryActivity extends Activity {
 		      @Override
 		      public void onInitializationComplete(InitializationStatus initializationStatus) {}
 		     });
-		AdView mAdView = (AdView) findViewById(R.id.adCategory);
+		AdView mAdView = findViewById(R.id.adCategory);
 		AdRequest adRequest = new AdRequest.Builder()
 		.build();
 		mAdView.loadAd(adRequest);
@@ -131,9 +131,9 @@ public class CategoryActivity extends Activity {
 		sr.setRecognitionListener(new listener());
 		
 		resources = getResources();
-		listViewCategory = (ListView)findViewById(R.id.listViewCategory);
+		listViewCategory = findViewById(R.id.listViewCategory);
 		
-		activity_category_imgKiemtra=(ImageButton)findViewById(R.id.activity_category_imgKiemtra);
+		activity_category_imgKiemtra=findViewById(R.id.activity_category_imgKiemtra);
 		activity_category_imgKiemtra.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				if (!_clsData.checkVibrationIsOn(getApplicationContext())) 
@@ -215,15 +215,15 @@ public class CategoryActivity extends Activity {
 			// iCount is the row's number, counted from 1
 			int iCount = cursor.getPosition() + 1;
 			
-			TextView eng = (TextView) view.findViewById(R.id.chitiet_info_eng);
-			TextView vie = (TextView) view.findViewById(R.id.chitiet_info_vie);
-			TextView viesub = (TextView) view.findViewById(R.id.chitiet_info_viesub);
-			final ImageView liked = (ImageView) view.findViewById(R.id.chitiet_info_liked);
-			ImageView sound = (ImageView) view.findViewById(R.id.chitiet_info_sound);
-			ImageView mic = (ImageView) view.findViewById(R.id.chitiet_info_mic);
-			LinearLayout l = (LinearLayout) view.findViewById(R.id.chitiet_info_layout);
-			final LinearLayout llEng = (LinearLayout) view.findViewById(R.id.chitiet_info_layout_eng);
-			final LinearLayout llVie = (LinearLayout) view.findViewById(R.id.chitiet_info_layout_vie);
+			TextView eng = view.findViewById(R.id.chitiet_info_eng);
+			TextView vie = view.findViewById(R.id.chitiet_info_vie);
+			TextView viesub = view.findViewById(R.id.chitiet_info_viesub);
+			final ImageView liked = view.findViewById(R.id.chitiet_info_liked);
+			ImageView sound = view.findViewById(R.id.chitiet_info_sound);
+			ImageView mic = view.findViewById(R.id.chitiet_info_mic);
+			LinearLayout l = view.findViewById(R.id.chitiet_info_layout);
+			final LinearLayout llEng = view.findViewById(R.id.chitiet_info_layout_eng);
+			final LinearLayout llVie = view.findViewById(R.id.chitiet_info_layout_vie);
 			
 			// Both panels start hidden on every bind, since views are reused across rows, and
 			// the tag says so.
@@ -357,10 +357,10 @@ public class CategoryActivity extends Activity {
 			    	  final Dialog fbDialogue = new Dialog(CategoryActivity.this,
 								android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth);
 						fbDialogue.setContentView(R.layout.popup_voice);
-						popup_voice_txtEng=(TextView) fbDialogue.findViewById(R.id.popup_voice_txtEng);
-						popup_voice_txtCheckResult=(TextView) fbDialogue.findViewById(R.id.popup_voice_txtCheckResult);
-						popup_voice_imgMic=(ImageButton) fbDialogue.findViewById(R.id.popup_voice_imgMic);
-						ImageButton popup_voice_imgClose=(ImageButton)fbDialogue.findViewById(R.id.popup_voice_imgClose);
+						popup_voice_txtEng=fbDialogue.findViewById(R.id.popup_voice_txtEng);
+						popup_voice_txtCheckResult=fbDialogue.findViewById(R.id.popup_voice_txtCheckResult);
+						popup_voice_imgMic=fbDialogue.findViewById(R.id.popup_voice_imgMic);
+						ImageButton popup_voice_imgClose=fbDialogue.findViewById(R.id.popup_voice_imgClose);
 						popup_voice_txtEng.setText(DETAIL_ENG);
 						popup_voice_imgMic.setOnClickListener(new OnClickListener() {
 							@Override
@@ -439,12 +439,12 @@ public class CategoryActivity extends Activity {
 		public void onResults(Bundle results) {
 			String str = new String();
 			String strResult="";
-			ArrayList data = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
+			ArrayList<String> data = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
 			// True shows "Richtig!", otherwise the heard text is shown after "Falsch: ".
-			if(_clsData.CompareResultVoice(DETAIL_ENG, (String) data.get(0)))
+			if(_clsData.CompareResultVoice(DETAIL_ENG, data.get(0)))
 				strResult="Richtig!";
 			else
-				strResult="Falsch: " +(String) data.get(0);
+				strResult="Falsch: " +data.get(0);
 			popup_voice_txtCheckResult.setText(strResult);
 			popup_voice_imgMic.setImageDrawable(resources.getDrawable(R.drawable.tapmic));
 		}

@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -102,8 +101,8 @@ public class CheckerActivity extends Activity {
 
         Bitmap myImg = BitmapFactory.decodeResource(getResources(), R.drawable.bgtab);
         // The bitmap repeats horizontally so it fills the full width of the action bar.
-        Drawable dr = new BitmapDrawable(myImg);
-        ((BitmapDrawable)dr).setTileModeX(Shader.TileMode.REPEAT);
+        BitmapDrawable dr = new BitmapDrawable(myImg);
+        dr.setTileModeX(Shader.TileMode.REPEAT);
         actionBar.setBackgroundDrawable(dr);
         //endregion
 

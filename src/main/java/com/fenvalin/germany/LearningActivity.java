@@ -36,7 +36,7 @@ public class LearningActivity extends Activity {
 
 		dbAdapter = new DbAdapter(getBaseContext());
 		dbAdapter.open();
-		listViewLearning = (ListView) findViewById(R.id.listViewLearning);
+		listViewLearning = findViewById(R.id.listViewLearning);
 		listViewLearning.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

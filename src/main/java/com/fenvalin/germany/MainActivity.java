@@ -109,7 +109,7 @@ public class MainActivity extends Activity {
 			public void onInitializationComplete(InitializationStatus initializationStatus) {}
 		});
 
-		AdView mAdView = (AdView) findViewById(R.id.adMain);
+		AdView mAdView = findViewById(R.id.adMain);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 
@@ -137,19 +137,19 @@ public class MainActivity extends Activity {
 		// resouces
 		resources = getResources();
 		// khoi tao control
-		listViewFilter = (ListView) findViewById(R.id.listViewFilter);
+		listViewFilter = findViewById(R.id.listViewFilter);
 		listViewFilter.setVisibility(View.GONE);
 		// save layout for control
-		layout_Learning = (LinearLayout) findViewById(R.id.layout_Learning);
+		layout_Learning = findViewById(R.id.layout_Learning);
 
-		gv = (GridView) findViewById(R.id.gridViewMain);
+		gv = findViewById(R.id.gridViewMain);
 		// create adapter for gridview
 		GridAdapter gridAdapter = new GridAdapter(MainActivity.this, prgmNameList,
 				prgmImages);
 		gv.setAdapter(gridAdapter);
 
 		// get textfilter
-		txtMainFilter = (EditText) findViewById(R.id.txtMainFilter);
+		txtMainFilter = findViewById(R.id.txtMainFilter);
 		// set event keyup down for edittext
 		txtMainFilter.addTextChangedListener(new TextWatcher() {
 
@@ -167,7 +167,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		// get imganhlearning vào control
-		imgLearning = (ImageButton) findViewById(R.id.imgLearning);
+		imgLearning = findViewById(R.id.imgLearning);
 		imgLearning.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -177,7 +177,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		// get imanghuongdan vào control
-		imgSetting = (ImageButton) findViewById(R.id.imgSetting);
+		imgSetting = findViewById(R.id.imgSetting);
 		imgSetting.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -196,7 +196,7 @@ public class MainActivity extends Activity {
 								if (item.getItemId() == R.id.action_about) {
 									Dialog dialog = new Dialog(MainActivity.this,android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth);
 									dialog.setContentView(R.layout.popup_about);
-									ImageButton imgClose = (ImageButton) dialog.findViewById(R.id.popup_about_imgBack);
+									ImageButton imgClose = dialog.findViewById(R.id.popup_about_imgBack);
 
 									// click on button close for popup
 									imgClose.setOnClickListener(new View.OnClickListener() {
@@ -393,23 +393,23 @@ public class MainActivity extends Activity {
 		public void bindView(final View view, final Context context, final Cursor cursor) {
 			// get du lieu for control
 			int iCount = cursor.getPosition() + 1;
-			TextView txtEng= (TextView) view
+			TextView txtEng= view
 					.findViewById(R.id.chitiet_info_eng);
-			TextView txtVie = (TextView) view
+			TextView txtVie = view
 					.findViewById(R.id.chitiet_info_vie);
-			TextView txtVieSub = (TextView) view
+			TextView txtVieSub = view
 					.findViewById(R.id.chitiet_info_viesub);
-			final ImageView chitiet_info_liked = (ImageView) view
+			final ImageView chitiet_info_liked = view
 					.findViewById(R.id.chitiet_info_liked);
-			final ImageView imgSound = (ImageView) view
+			final ImageView imgSound = view
 					.findViewById(R.id.chitiet_info_sound);
-			final ImageView imgMic = (ImageView) view
+			final ImageView imgMic = view
 					.findViewById(R.id.chitiet_info_mic);
-			LinearLayout layout =  (LinearLayout) view
+			LinearLayout layout =  view
 					.findViewById(R.id.chitiet_info_layout);
-			final LinearLayout  chitiet_info_layout_eng =  (LinearLayout) view
+			final LinearLayout  chitiet_info_layout_eng =  view
 					.findViewById(R.id.chitiet_info_layout_eng);
-			final LinearLayout  chitiet_info_layout_vie =  (LinearLayout) view
+			final LinearLayout  chitiet_info_layout_vie =  view
 					.findViewById(R.id.chitiet_info_layout_vie);
 			chitiet_info_layout_vie.setVisibility(View.GONE);
 			chitiet_info_layout_eng.setVisibility(View.GONE);
@@ -569,13 +569,13 @@ public class MainActivity extends Activity {
 						final Dialog dialog = new Dialog(MainActivity.this,android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth);
 						dialog.setContentView(R.layout.popup_voice);
 						// get control trong popup
-						popup_voice_txtEng = (TextView) dialog
+						popup_voice_txtEng = dialog
 								.findViewById(R.id.popup_voice_txtEng);
-						popup_voice_txtCheckResult = (TextView) dialog
+						popup_voice_txtCheckResult = dialog
 								.findViewById(R.id.popup_voice_txtCheckResult);
-						popup_voice_imgMic = (ImageButton) dialog
+						popup_voice_imgMic = dialog
 								.findViewById(R.id.popup_voice_imgMic);
-						ImageButton btnClose = (ImageButton) dialog
+						ImageButton btnClose = dialog
 								.findViewById(R.id.popup_voice_imgClose);
 						popup_voice_txtEng.setText(DETAIL_ENG);
 						// nút img micro
