@@ -281,21 +281,21 @@ public class clsData {
      * Kết quả trả về là True/False
      *
      */
-    public boolean CompareResultVoice(String voiceEngine, Object outputText) {
+    public boolean CompareResultVoice(String voiceEngine, String outputText) {
         // Both inputs are lowercased and trimmed first. If either has one character or fewer, the
         // result is always false.
         voiceEngine = voiceEngine.toLowerCase().trim();
-        outputText = outputText.toString().toLowerCase().trim();
+        outputText = outputText.toLowerCase().trim();
 
         //Tiep tuc neu ton tai 1 ky tu la ngo ngac
         if (voiceEngine.length() > 1) {
 
-            if (outputText.toString().length() <= 1) {
+            if (outputText.length() <= 1) {
                 return false;
             } else {
                 voiceEngine = removeCharacter(voiceEngine);
-                outputText = removeCharacter(outputText.toString());
-                return voiceEngine.equals(outputText.toString());
+                outputText = removeCharacter(outputText);
+                return voiceEngine.equals(outputText);
             }
         } else {
             return false;
