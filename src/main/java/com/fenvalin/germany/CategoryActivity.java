@@ -311,8 +311,7 @@ public class CategoryActivity extends Activity {
 					// keep this row's own sound file name
 					String rowTenfile = s.length >= 6 ? s[5] : "";
 					if(Integer.parseInt(s[0])>0){
-						String a=0 + "#@@" + s[1]+ "#@@" + s[2] + "#@@" + s[3]+ "#@@" + s[4] + "#@@" +rowTenfile;
-						liked.setTag(a);
+						liked.setTag(0 + "#@@" + s[1]+ "#@@" + s[2] + "#@@" + s[3]+ "#@@" + s[4] + "#@@" +rowTenfile);
 						liked.setImageResource(getDrawable(v.getContext(),"star_unlike"));
 						dbAdapter.updateRowLiked(Integer.parseInt(s[1]), false);
 					}
@@ -437,7 +436,6 @@ public class CategoryActivity extends Activity {
 		
 		@Override
 		public void onResults(Bundle results) {
-			String str = new String();
 			String strResult="";
 			ArrayList<String> data = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
 			// True shows "Richtig!", otherwise the heard text is shown after "Falsch: ".

@@ -128,7 +128,6 @@ public class CheckerActivity extends Activity {
         mAdView.loadAd(adRequest);
         //endregion
 
-        vibrator = (Vibrator) getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
         this.dbAdapter = new DbAdapter(getBaseContext());
         // The adapter is opened once here and used by every question query and score save in this
         // activity.
@@ -433,9 +432,7 @@ public class CheckerActivity extends Activity {
                 // On the last question the score is saved here. ketThuc saves again after its
                 // delay under the same condition.
                 if (iQuestion >= clsData.CHECKER_CAUHOI_MAX) {     // HOÀN TẤT
-                    if (iQuestion >= clsData.CHECKER_CAUHOI_MAX) {
-                        saveData2DB();
-                    }
+                    saveData2DB();
                     ketThuc();
                 } else
                     creatNewQuestion();
@@ -611,13 +608,11 @@ public class CheckerActivity extends Activity {
 
         @Override
         public void onResults(Bundle bundle) {
-            String str = new String();
             ArrayList<String> data = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
 
             // SO SÁNH KQ
-            String engCompare = WORD_ENGLISH;
             // Only the first recognition result is compared with the expected sentence.
-            Boolean boolCompare = _clsData.CompareResultVoice(engCompare, data.get(0));
+            Boolean boolCompare = _clsData.CompareResultVoice(WORD_ENGLISH, data.get(0));
 
             if (!boolCompare) {
                 showResult(false, "Nicht: " + data.get(0));

@@ -653,8 +653,6 @@ public class MainActivity extends Activity {
 		 * restores the idle mic icon.
 		 */
 		public void onResults(Bundle results) {
-			@SuppressWarnings("unused")
-			String str = new String();
 			ArrayList<String> data = results
 					.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
 			String sResult = "";
