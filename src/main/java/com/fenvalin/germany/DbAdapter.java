@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class DbAdapter {
 	public static String DB_PATH = "";
-	private static final String DB_NAME = "socpayenglishger.db";
+	static final String DB_NAME = "socpayenglishger.db";
 	private static final String COLUMNS = "_id, macau, english, vietnam, phanloai, liked, tenfile";
 	private SQLiteDatabase db;
 

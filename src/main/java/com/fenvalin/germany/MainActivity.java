@@ -250,7 +250,7 @@ public class MainActivity extends Activity {
 		}
 
 		// get version app to this..
-		_clsData.VERSION = pInfo.versionName;
+		clsData.VERSION = pInfo.versionName;
 
 		// This is cleared first, so a failed read hands readLineFile an empty string instead of
 		// stale text.
@@ -329,7 +329,7 @@ public class MainActivity extends Activity {
 		{
 			file.mkdir();
 		}
-		final String currentDBPath = DbAdapter.DB_PATH + "socpayenglishger.db";
+		final String currentDBPath = DbAdapter.DB_PATH + DbAdapter.DB_NAME;
 		file = new File(currentDBPath);
 
 
@@ -602,7 +602,7 @@ public class MainActivity extends Activity {
 										// Only one result is asked for, which is why onResults
 										// reads index 0.
 										i.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS,1);
-										i.putExtra("calling_package","com.fenvalin.germany");
+										i.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE,"com.fenvalin.germany");
 										sr.startListening(i);
 									}
 								});

@@ -32,7 +32,7 @@ public class VoiceActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_voice);
-        android.app.ActionBar actionBar = getActionBar();
+        ActionBar actionBar = getActionBar();
         // Home is shown as an up arrow without the app icon. Tapping it reaches
         // onOptionsItemSelected, which treats it as back.
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -45,7 +45,7 @@ public class VoiceActivity extends Activity {
         BitmapDrawable bg = new BitmapDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.bgtab));
         // Only the X axis repeats, so the bgtab bitmap is tiled across the width of the action
         // bar.
-        bg.setTileModeX(android.graphics.Shader.TileMode.REPEAT);
+        bg.setTileModeX(Shader.TileMode.REPEAT);
         actionBar.setBackgroundDrawable(bg);
         // This must run after setContentView, because findViewById searches the layout inflated
         // there.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.Settings;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -145,7 +146,7 @@ public class clsData {
                 break;
         }
         if (check == false) {
-            int vibrate_ring = android.provider.Settings.System.getInt(context.getContentResolver(), "vibrate_when_ringing", 0);
+            int vibrate_ring = Settings.System.getInt(context.getContentResolver(), Settings.System.VIBRATE_WHEN_RINGING, 0);
             if (1 == vibrate_ring) {
                 check = true;
             }
