@@ -267,8 +267,8 @@ public class CheckerActivity extends Activity {
                 final Dialog fbDialogue = new Dialog(CheckerActivity.this, android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth);
                 fbDialogue.setContentView(R.layout.popup_checker_guide);
 
-                ImageButton male_imgBack = fbDialogue.findViewById(R.id.popup_checker_guide_imgBack);
-                male_imgBack.setOnClickListener(new View.OnClickListener() {
+                ImageButton imgBack = fbDialogue.findViewById(R.id.popup_checker_guide_imgBack);
+                imgBack.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         fbDialogue.dismiss();
@@ -505,8 +505,8 @@ public class CheckerActivity extends Activity {
      * @return
      */
     public boolean checkPermissionAgain() {
-        int result2 = checkCallingOrSelfPermission(Manifest.permission.RECORD_AUDIO);
-        if (result2 == PackageManager.PERMISSION_GRANTED) {
+        int result = checkCallingOrSelfPermission(Manifest.permission.RECORD_AUDIO);
+        if (result == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
 
@@ -519,8 +519,8 @@ public class CheckerActivity extends Activity {
      * @return
      */
     public boolean checkPermission() {
-        int result2 = checkCallingOrSelfPermission(Manifest.permission.RECORD_AUDIO);
-        if (result2 == PackageManager.PERMISSION_GRANTED) {
+        int result = checkCallingOrSelfPermission(Manifest.permission.RECORD_AUDIO);
+        if (result == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;
