@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
-import android.view.View;
 import android.widget.CursorAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
