@@ -192,7 +192,6 @@ public class CategoryActivity extends Activity {
 	public class DisplayChudeCursorAdapter extends CursorAdapter {
 		String sChude="";
 		String sEng="";
-		String sVie="";
 		String sTenfile="";
 		public DisplayChudeCursorAdapter(Context context, Cursor cursor) {
 			super(context, cursor, 0);

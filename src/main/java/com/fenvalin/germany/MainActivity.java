@@ -377,7 +377,7 @@ public class MainActivity extends Activity {
 
 	// class display Cursor Adapter
 	public class DisplayCursorAdapter extends CursorAdapter {
-		String sChude = "", sEng = "", sVie = "", sTenfile="";
+		String sChude = "", sEng = "", sTenfile="";
 
 		public DisplayCursorAdapter(Context context, Cursor cursor) {
 			super(context, cursor, 0);
